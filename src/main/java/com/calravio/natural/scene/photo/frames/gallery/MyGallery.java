@@ -120,12 +120,9 @@ public class MyGallery extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
 			// Cell size is a third of the screen width, e.g. 1080 px gives 360 px cells.
 			int screenWidth  = displayMatrics.widthPixels/3;
-			// With no decoded photos no adapter is set, so an empty folder leaves the grid as it
-			// was.
-			if (photo.size() > 0) {
-				imageAdapter = new ImageAdapter(MyGallery.this, screenWidth);
-				gridView.setAdapter(imageAdapter);
-			}
+			// The adapter is set even with no decoded photos, so an emptied folder empties the grid.
+			imageAdapter = new ImageAdapter(MyGallery.this, screenWidth);
+			gridView.setAdapter(imageAdapter);
 		}
 	}
 
