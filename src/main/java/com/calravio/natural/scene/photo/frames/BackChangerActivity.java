@@ -21,6 +21,7 @@ import com.calravio.natural.scene.photo.frames.gallery.MyGallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Grid of the scenes of Constant.imageGallery. Tapping one asks for a photo, which is drawn over
@@ -59,8 +60,9 @@ public class BackChangerActivity extends Activity {
          return;
       }
       try {
-         Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-               data.getData()));
+         InputStream in = getContentResolver().openInputStream(data.getData());
+         Bitmap photo = BitmapFactory.decodeStream(in);
+         in.close();
          if (photo == null) {
             Toast.makeText(getApplicationContext(), "This photo cannot be read",
                   Toast.LENGTH_LONG).show();
