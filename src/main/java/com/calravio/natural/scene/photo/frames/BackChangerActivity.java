@@ -99,7 +99,7 @@ public class BackChangerActivity extends Activity {
          Intent imageDetail = new Intent(this, ImageDetail.class);
          imageDetail.putExtra("ImgUrl", fileName);
          startActivity(imageDetail);
-      } catch (Exception e) {
+      } catch (Exception | OutOfMemoryError e) {
          Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
       }
    }

@@ -100,7 +100,8 @@ public class GalleryTest {
    public void myWorkListsEveryPicture() throws Exception {
       picture("a.jpg");
       picture("b.jpg");
-      assertEquals(2, cells(openMyWork()));
+      new FileOutputStream(new File(folder(), "notes.txt")).close();
+      assertEquals(3, cells(openMyWork()));
    }
 
    @Test

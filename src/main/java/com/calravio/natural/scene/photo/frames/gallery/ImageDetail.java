@@ -106,7 +106,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			mailButton.setOnClickListener(this);
 			shareButton.setOnClickListener(this);
 
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			// Any setup failure is shown as a toast with the exception text, and the activity
 			// stays open.
 			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();

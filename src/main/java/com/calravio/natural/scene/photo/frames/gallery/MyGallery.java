@@ -86,8 +86,10 @@ public class MyGallery extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// A deletion in ImageDetail invalidates the decoded list, so it is rebuilt before
-		// rescanning.
+		// rescanning. The grid lets go of its adapter first, so nothing reads the list while the
+		// background task appends to it.
 		if (ImageDetail.deleted) {
+			gridView.setAdapter(null);
 			photo = new ArrayList<Bitmap>();
 			// Cached thumbnails are keyed by position and are stale after a deletion
 			cache.clear();
@@ -152,9 +154,11 @@ public class MyGallery extends Activity {
 					for (int i = 0; i < imageFileList.length; i++) {
 						try {
 							// decodeFile returns null instead of throwing for unreadable files,
-							// and that null is still added. This keeps photo index i aligned with
-							// imageFileList[i].
+							// and that null is still added, as it is when memory runs out. This
+							// keeps photo index i aligned with imageFileList[i].
 							photo.add(BitmapFactory.decodeFile(_location	+ imageFileList[i].trim()));
+						} catch (OutOfMemoryError e) {
+							photo.add(null);
 						} catch (Exception e) {
 
 						}
@@ -232,8 +236,8 @@ public class MyGallery extends Activity {
 
 	/**
 	 * Thumbnails are keyed by grid position and scaled to one sixth, e.g. 1800x1200 becomes
-	 * 300x200. After an out-of-memory error the cache is emptied, and the result is null or the
-	 * unscaled bitmap.
+	 * 300x200. A null entry stays null and leaves its cell empty. After an out-of-memory error
+	 * the cache is emptied, and the result is null or the unscaled bitmap.
 	 */
 	private Bitmap cacheImage(Integer position) {
 		Bitmap captureBitmap = null;
@@ -245,8 +249,10 @@ public class MyGallery extends Activity {
 				options.inPurgeable = true;
 				captureBitmap = photo.get(position);
 
-				captureBitmap = Bitmap.createScaledBitmap(photo.get(position),
-						captureBitmap.getWidth() / 6, captureBitmap.getHeight() / 6, true);
+				if (captureBitmap != null) {
+					captureBitmap = Bitmap.createScaledBitmap(photo.get(position),
+							captureBitmap.getWidth() / 6, captureBitmap.getHeight() / 6, true);
+				}
 
 				cache.put(position, captureBitmap);
 			}
