@@ -72,7 +72,7 @@ public class GridViewAdapter extends BaseAdapter {
       try {
 
          if (cache.containsKey(position)) {
-            captureBitmap = (Bitmap)cache.get(position);
+            captureBitmap = cache.get(position);
          } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPurgeable = true;

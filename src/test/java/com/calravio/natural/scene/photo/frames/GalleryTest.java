@@ -84,7 +84,7 @@ public class GalleryTest {
 
    private static void answerDelete(ImageDetail detail, int button) {
       detail.findViewById(R.id.delButton).performClick();
-      ((AlertDialog)ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+      ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
       shadowOf(Looper.getMainLooper()).idle();
    }
 

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -99,8 +98,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			if (imgUrl != null) {
 				// decodeFile returns null for a missing or undecodable file, which leaves the
 				// image view empty.
-				Bitmap bi = BitmapFactory.decodeFile(imgUrl);
-				mainImageView.setImageBitmap(bi);
+				mainImageView.setImageBitmap(BitmapFactory.decodeFile(imgUrl));
 			}
 			delButton.setOnClickListener(this);
 			mailButton.setOnClickListener(this);
@@ -191,8 +189,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 				File fileDel = new File(imgUrl);
 				// delete returns false rather than throwing when the file cannot be removed, which
 				// leads to the error toast.
-				boolean isCheck1 = fileDel.delete();
-				if (isCheck1) {
+				if (fileDel.delete()) {
 					// The flag is set before finish so the gallery sees it in onStart.
 					deleted = true;
 					ImageDetail.this.finish();

@@ -52,12 +52,11 @@ public class MyGallery extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
 		RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.adlayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = (LinearLayout) findViewById(R.id.adLayout);
 		adLayout.addView(adview);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview.loadAd(adRequest);
@@ -243,14 +242,12 @@ public class MyGallery extends Activity {
 		Bitmap captureBitmap = null;
 		try {
 			if (cache.containsKey(position)) {
-				captureBitmap = (Bitmap) cache.get(position);
+				captureBitmap = cache.get(position);
 			} else {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPurgeable = true;
 				captureBitmap = photo.get(position);
 
 				if (captureBitmap != null) {
-					captureBitmap = Bitmap.createScaledBitmap(photo.get(position),
+					captureBitmap = Bitmap.createScaledBitmap(captureBitmap,
 							captureBitmap.getWidth() / 6, captureBitmap.getHeight() / 6, true);
 				}
 
