@@ -62,7 +62,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		// Keeps the bottom menu drawn above the full-size image.
 		rlMenu.bringToFront();
 		
-		RelativeLayout aadLayout=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.AddRelativeLayout);
 		try {
 			adview = new AdView(this);
 			adview.setAdSize(AdSize.BANNER);
@@ -73,9 +73,9 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			adview.loadAd(adRequest);
 			// The ad container is hidden while offline, but the banner is requested either way.
 			if(isOnline()){
-				aadLayout.setVisibility(View.VISIBLE);
+				adContainer.setVisibility(View.VISIBLE);
 			}else {
-				aadLayout.setVisibility(View.GONE);
+				adContainer.setVisibility(View.GONE);
 			}
 
 			mainImageView = (ImageView) findViewById(R.id.mainImageView);
@@ -120,7 +120,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.delButton:
-			deleted();
+			confirmDelete();
 			break;
 		case R.id.mailButton:
 			sendemail();
@@ -160,22 +160,22 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			htmlbody.append(url);
 			int end = htmlbody.length();
 			htmlbody.setSpan(new URLSpan(url), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			final Intent emailIntent2 = new Intent(android.content.Intent.ACTION_SEND);
-			final String[] recipients2 = new String[] { "mymail@mail.example", "" };
-			emailIntent2.putExtra(android.content.Intent.EXTRA_EMAIL, recipients2);
-			emailIntent2.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
-			emailIntent2.putExtra(android.content.Intent.EXTRA_STREAM, imageuri);
-			emailIntent2.putExtra(android.content.Intent.EXTRA_TEXT, htmlbody);
-			emailIntent2.setType("text/html");
+			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			final String[] recipients = new String[] { "mymail@mail.example", "" };
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
+			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
+			emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageuri);
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, htmlbody);
+			emailIntent.setType("text/html");
 			// The later setType replaces the earlier one, so the chooser filters on image/JPEG.
-			emailIntent2.setType("image/JPEG");
-            startActivity(Intent.createChooser(emailIntent2, "Send mail client :"));
+			emailIntent.setType("image/JPEG");
+            startActivity(Intent.createChooser(emailIntent, "Send mail client :"));
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
-	private void deleted() {
+	private void confirmDelete() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Remove Option!");

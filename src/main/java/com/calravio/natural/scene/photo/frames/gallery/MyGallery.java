@@ -51,7 +51,7 @@ public class MyGallery extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
-		RelativeLayout aadLayout = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
@@ -62,9 +62,9 @@ public class MyGallery extends Activity {
 		adview.loadAd(adRequest);
 
 		if (isOnline()) {
-			aadLayout.setVisibility(View.VISIBLE);
+			adContainer.setVisibility(View.VISIBLE);
 		} else {
-			aadLayout.setVisibility(View.GONE);
+			adContainer.setVisibility(View.GONE);
 		}
 
 		gridView = (GridView) findViewById(R.id.gridView);
@@ -117,12 +117,12 @@ public class MyGallery extends Activity {
 
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
-			DisplayMetrics displayMatrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			// Cell size is a third of the screen width, e.g. 1080 px gives 360 px cells.
-			int screenWidth  = displayMatrics.widthPixels/3;
+			int cellWidth  = displayMetrics.widthPixels/3;
 			// The adapter is set even with no decoded photos, so an emptied folder empties the grid.
-			imageAdapter = new ImageAdapter(MyGallery.this, screenWidth);
+			imageAdapter = new ImageAdapter(MyGallery.this, cellWidth);
 			gridView.setAdapter(imageAdapter);
 		}
 	}
@@ -145,10 +145,10 @@ public class MyGallery extends Activity {
 			} else {
 				_location = getFilesDir() + newFolder;
 			}
-			File file1 = new File(_location);
+			File folder = new File(_location);
 			// A missing folder leaves imageFileList null and photo empty.
-			if (file1.isDirectory()) {
-				imageFileList = file1.list();
+			if (folder.isDirectory()) {
+				imageFileList = folder.list();
 				if (imageFileList != null) {
 					for (int i = 0; i < imageFileList.length; i++) {
 						try {
